@@ -151,18 +151,19 @@ public class FeedsReaderTray {
 	
 	class DoubleClickListener implements ActionListener {
 		/**
-		 * Counts presses that arrive within 600 ms of the previous one; two such presses trigger
-		 * the double-click action.
+		 * Counts presses that follow each other within 600 ms; two such presses trigger the
+		 * double-click action.
 		 */
 		int conta = 0;
 		long when;
 		
 		public void actionPerformed(ActionEvent e) {
 			if ("PressAction".equals(e.getActionCommand())) {
-				// The first press after a long gap does not reset the count, so a stale count of 1
-				// from earlier plus one quick pair also fires.
+				// The first press after a long gap starts a new count.
 				if (e.getWhen() - when < 600)
 					conta++;
+				else
+					conta = 1;
 				when = e.getWhen();
 				if (conta >= 2) {
 					conta = 0;

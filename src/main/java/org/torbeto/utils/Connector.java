@@ -7,7 +7,7 @@ import java.net.URLConnection;
 
 import org.torbeto.Config;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 
@@ -46,8 +46,7 @@ public class Connector {
                 // charset, e.g. "u:p" is sent as "Basic dTpw".
                 String userpass = cfg.getProxyAuthenticationUsername()
                         + ":" + cfg.getProxyAuthenticationPassword();
-                BASE64Encoder encoder = new BASE64Encoder();
-                String encodedLogin = encoder.encode(userpass.getBytes());
+                String encodedLogin = Base64.getEncoder().encodeToString(userpass.getBytes());
                 con.setRequestProperty("Proxy-Authorization", "Basic"
                         + " " + encodedLogin);
                 con.setDoInput(true);
