@@ -45,7 +45,7 @@ public class TrayIcon extends JLabel {
 					menu.show(TrayIcon.this, e.getX(), e.getY());
 				else if (SwingUtilities.isLeftMouseButton(e))
 					fire(actionListeners, new ActionEvent(TrayIcon.this, ActionEvent.ACTION_PERFORMED,
-							"PressAction", e.getWhen(), e.getModifiersEx()));
+							"PressAction", e.getWhen(), 0));
 			}
 		});
 	}
