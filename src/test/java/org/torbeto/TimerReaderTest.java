@@ -55,8 +55,8 @@ public class TimerReaderTest {
 	public void start() throws Exception {
 		settings("feedsList=\nshow.time=0\n");
 		torbeTo = new Recorder();
-		// the first read, at once, writes the empty log
-		waitFor(() -> new File(Config.getPathToUserLogFile()).exists());
+		// the first read, at once, ends by writing the whole empty log
+		waitFor(() -> read(new File(Config.getPathToUserLogFile())).contains("</java>"));
 		reader = (TimerReader) field(torbeTo, "reader");
 		shown.clear();
 	}
