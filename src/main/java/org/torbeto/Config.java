@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -71,7 +72,7 @@ public class Config {
 			Object value;
 			try {
 				value = new Integer((String) properties.get(key));
-				if (PROXY_PORT.equals(key)) value = properties.get(key);
+				if (!(configs.get(key) instanceof Integer)) value = properties.get(key);
 			} catch (NumberFormatException e) {
 				value = properties.get(key);
 			}
@@ -93,8 +94,8 @@ public class Config {
 			File toLoad = null;
 			toLoad = getPathToUserConfigFile();
 			if (toLoad != null && toLoad.exists()) {
-				try {
-					p.load(new FileInputStream(toLoad));
+				try (FileInputStream in = new FileInputStream(toLoad)) {
+					p.load(in);
 				} catch (IOException e) {
 					toLoad = null;
 				}
@@ -106,14 +107,14 @@ public class Config {
 					toLoad = new File(file);
 				}
 				if (toLoad != null && toLoad.exists()) {
-					try {
-						p.load(new FileInputStream(toLoad));
+					try (FileInputStream in = new FileInputStream(toLoad)) {
+						p.load(in);
 					} catch (IOException e) {
 						throw new RuntimeException(e);
 					}
 				} else {
-					try {
-						p.load(Config.class.getResource("torbeto.properties").openStream());
+					try (InputStream in = Config.class.getResource("torbeto.properties").openStream()) {
+						p.load(in);
 					} catch (IOException e) {
 						throw new RuntimeException(e);
 					}
@@ -325,6 +326,7 @@ public class Config {
 		FileOutputStream os = new FileOutputStream(getPathToUserConfigFile());
 		Properties p = build(configs);
 		p.store(os, "RSS Notifier Config File.");
+		os.close();
 	}
 
 	/**

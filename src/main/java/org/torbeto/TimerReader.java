@@ -41,7 +41,7 @@ public class TimerReader {
 	 * Go through all feeds and show every item not yet in the log of read items.
 	 * Errors are shown once per feed until the feed is read again successfully.
 	 */
-	public void execute() {
+	public synchronized void execute() {
 		feeds = Config.getInstance().getFeedsList();
 		HTMLCleaner cleaner = new HTMLCleaner();
 		

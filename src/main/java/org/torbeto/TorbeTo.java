@@ -113,12 +113,14 @@ public class TorbeTo {
 		final String title = Resources.getTitle() + " v" + Resources.getVersion();
 		final String copyright = Resources.getCopyright();
 		final Icon icon = new ImageIcon(getClass().getResource("Eye.gif"));
+		final Timer aboutTimer = new Timer();
 		TimerTask t = new TimerTask() {
 			public void run() {
 				showItemSemMenu(owner, title, copyright, icon);
+				aboutTimer.cancel();
 			}
 		};
-		new Timer().schedule(t, new Date(new Date().getTime() + 500));
+		aboutTimer.schedule(t, new Date(new Date().getTime() + 500));
 	}
 
 	/**

@@ -43,7 +43,8 @@ public class ConfigTest {
 	@Test
 	public void parsesNumbersFlagsAndFeeds() throws Exception {
 		settings("feedsList=file:/a file:/b\nrefresh.time=2\nwindows.messaging=1\nproxy.port=8080\n"
-				+ "proxy.access=true\nproxy.authentication.required=false\n");
+				+ "proxy.access=true\nproxy.authentication.required=false\n"
+				+ "proxy.authentication.username=1234\nproxy.authentication.password=5678\n");
 		Config config = Config.getInstance();
 		assertEquals(Arrays.asList("file:/a", "file:/b"), config.getFeedsList());
 		assertEquals(2, config.getRefreshTime());
@@ -51,6 +52,8 @@ public class ConfigTest {
 		assertEquals("8080", config.getProxyPort());
 		assertTrue(config.useProxy());
 		assertFalse(config.isProxyAuthenticationRequired());
+		assertEquals("1234", config.getProxyAuthenticationUsername());
+		assertEquals("5678", config.getProxyAuthenticationPassword());
 	}
 
 	@Test

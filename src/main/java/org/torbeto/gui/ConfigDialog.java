@@ -170,10 +170,10 @@ public class ConfigDialog extends JDialog {
 	}
 	
 	/**
-	 * The dialog is only hidden, not disposed; each menu click builds a new instance.
+	 * The dialog is disposed; each menu click builds a new instance.
 	 */
 	protected void close() {
-		this.setVisible(false);
+		this.dispose();
 	}
 	
 	public void load() {

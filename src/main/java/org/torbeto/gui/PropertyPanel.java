@@ -128,7 +128,8 @@ public class PropertyPanel extends JPanel {
 		tempHeight = Math.max(altura, tempHeight);
 		if (largura == 0) {
 			linesBuilded++;
-			linesPreviewed += tempHeight;
+			linesPreviewed = Math.max(linesPreviewed, linesBuilded - 1 + tempHeight);
+			tempHeight = 0;
 			isSecondLine = true;
 			// After a row ends, the next component starts in the first column unless a taller
 			// earlier cell still spans the rows, leaving isSecondColumn true.

@@ -177,24 +177,22 @@ public class Show extends JWindow {
         double halfHeight = d.getHeight() / 2.0;
         double screenWidth = d.getWidth();
         double screenHeight = d.getHeight();
-        // An icon lying exactly on a half line fails every strict test and ends in the last
-        // branch.
         if ((iconX) > halfWidth && (iconY) > halfHeight) {
             // quarter SE
             positionX = ((int) screenWidth - defaultWidth);
             positionY = ((int) screenHeight - defaultHeight - defaultStartSize);
-        } else if ((iconX) < halfWidth && (iconY) > halfHeight) {
+        } else if ((iconX) <= halfWidth && (iconY) > halfHeight) {
             // quarter SW
             positionX = defaultStartSize;
             positionY = ((int) screenHeight - defaultHeight);
-        } else if ((iconX) > halfWidth && (iconY) < halfHeight) {
+        } else if ((iconX) > halfWidth && (iconY) <= halfHeight) {
             // quarter NE
             positionX = ((int) screenWidth - defaultWidth);
             positionY = (defaultStartSize);
         } else {
             // quarter NW
-            positionX = ((int) screenWidth - defaultWidth - defaultStartSize);
-            positionY = (defaultHeight);
+            positionX = 0;
+            positionY = (defaultStartSize);
 
         }
     }
