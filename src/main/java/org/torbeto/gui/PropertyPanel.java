@@ -126,7 +126,7 @@ public class PropertyPanel extends JPanel {
 		
 		//Métodos de refório de linhas
 		tempHeight = Math.max(altura, tempHeight);
-		if (largura == 0) {
+		if (largura == REMAINDER) {
 			linesBuilded++;
 			linesPreviewed = Math.max(linesPreviewed, linesBuilded - 1 + tempHeight);
 			tempHeight = 0;

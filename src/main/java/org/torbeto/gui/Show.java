@@ -111,7 +111,7 @@ public class Show extends JWindow {
         panel.setBackground(defaultBack);
         panel.configureHorizontalSpace(0);
         panel.addNewLine(laIconTop);
-        panel.add(laIconLeft, 1, 3, 0);
+        panel.add(laIconLeft, 1, 3, PropertyPanel.NONE);
         panel.addNewLine(laOwner);
         panel.addNewLine(laTitle);
         panel.addNewLine(laDesc, 3);
