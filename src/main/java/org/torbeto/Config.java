@@ -91,8 +91,7 @@ public class Config {
 			Properties p = new Properties();
 
 			// load first user config if exists
-			File toLoad = null;
-			toLoad = getPathToUserConfigFile();
+			File toLoad = getPathToUserConfigFile();
 			if (toLoad != null && toLoad.exists()) {
 				try (FileInputStream in = new FileInputStream(toLoad)) {
 					p.load(in);

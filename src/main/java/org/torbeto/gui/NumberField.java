@@ -154,7 +154,7 @@ public class NumberField extends JFormattedTextField {
 	
 	public void setInt(int integer) {
 		super.setValue(null);
-		super.setValue(new Long((long)integer));
+		super.setValue(new Long(integer));
 	}
 	
 	/**
