@@ -43,7 +43,7 @@ public class Show extends JWindow {
     /**
      * Read once here, so a screen resolution change after construction does not move later popups.
      */
-    private Dimension d;
+    private Dimension screenSize;
 
     private int defaultTime;
     
@@ -69,7 +69,7 @@ public class Show extends JWindow {
 
     public Show(TorbeTo notifier) {
         
-        this.d = Toolkit.getDefaultToolkit().getScreenSize();
+        this.screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         // Config holds seconds and Thread.sleep takes milliseconds, so 5 becomes 5000.
         this.defaultTime = Config.getInstance().getShowTime() * 1000; // in ms
         this.defaultHeight = Config.getInstance().getShowHeight();
@@ -173,10 +173,10 @@ public class Show extends JWindow {
      * Determines usual position for popup (from popup location)
      */
     public void configurePositionToShow() {
-        double halfWidth = d.getWidth() / 2.0; // to define quarters of the screen
-        double halfHeight = d.getHeight() / 2.0;
-        double screenWidth = d.getWidth();
-        double screenHeight = d.getHeight();
+        double halfWidth = screenSize.getWidth() / 2.0; // to define quarters of the screen
+        double halfHeight = screenSize.getHeight() / 2.0;
+        double screenWidth = screenSize.getWidth();
+        double screenHeight = screenSize.getHeight();
         if ((iconX) > halfWidth && (iconY) > halfHeight) {
             // quarter SE
             positionX = ((int) screenWidth - defaultWidth);

@@ -59,7 +59,7 @@ public class Resources {
         return get("TorbeTo.copyright");
     }
     
-    public static String getLicese() {
+    public static String getLicense() {
         return get("TorbeTo.license");
     }     
     
