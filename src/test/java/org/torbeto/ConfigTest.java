@@ -12,7 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 7: where Config loads its settings from, how it parses them, and the user file it saves.
+ * Where Config loads its settings from, how it parses them, and the user file it saves.
  */
 public class ConfigTest {
 

@@ -33,8 +33,8 @@ import org.junit.Test;
 import org.torbeto.i18n.Resources;
 
 /**
- * Jobs 2, 3, 4 and 12, and the popup's link of job 10: TorbeTo's own TimerReader reads the feeds and
- * shows their items.
+ * TorbeTo's own TimerReader reads the feeds and shows their items, and the popup opens an item's
+ * link.
  */
 public class TimerReaderTest {
 	static List shown = Collections.synchronizedList(new ArrayList());

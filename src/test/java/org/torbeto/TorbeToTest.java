@@ -26,8 +26,8 @@ import org.junit.Test;
 import org.torbeto.i18n.Resources;
 
 /**
- * Jobs 1, 5 and 8 to 11 (the popup's link is in TimerReaderTest): the program as TorbeTo.main
- * starts it, used through its tray icon.
+ * The program as TorbeTo.main starts it, used through its tray icon (the popup's link is in
+ * TimerReaderTest).
  */
 public class TorbeToTest {
 	static ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.torbeto.Config;
 
 /**
- * Job 6: the Configuration dialog shows, applies and saves the settings.
+ * The Configuration dialog shows, applies and saves the settings.
  */
 public class ConfigDialogTest {
 	private ConfigDialog dialog;

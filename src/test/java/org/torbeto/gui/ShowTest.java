@@ -10,7 +10,7 @@ import java.awt.Toolkit;
 import org.junit.Test;
 
 /**
- * Job 2: the popup goes to the screen corner of the quarter that holds the tray icon.
+ * The popup goes to the screen corner of the quarter that holds the tray icon.
  */
 public class ShowTest {
 
